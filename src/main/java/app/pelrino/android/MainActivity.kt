@@ -153,7 +153,7 @@ class MainActivity : AppCompatActivity() {
         headerView = AccountHeaderView(this).apply {
 
             attachToSliderView(materialDrawer)
-            setHeaderBackground(ImageHolder(R.drawable.ic_drawer_header))
+            headerBackground = ImageHolder(R.drawable.ic_drawer_header)
         }
 
         // getFont may return null. The items then receive a null typeface.
@@ -492,7 +492,7 @@ class MainActivity : AppCompatActivity() {
         headerView = AccountHeaderView(this).apply {
 
             attachToSliderView(materialDrawer)
-            setHeaderBackground(ImageHolder(R.drawable.ic_drawer_header))
+            headerBackground = ImageHolder(R.drawable.ic_drawer_header)
         }
         materialDrawer.itemAdapter.add(item1,
                 DividerDrawerItem(),

@@ -8,7 +8,7 @@ import app.pelrino.android.domain.PostModel
  */
 fun List<PostEntity>.asPostModel(): List<PostModel> =
         map {
-            // categories takes the raw lb_categories string unchanged.
+            // lb_categories takes the raw string unchanged.
             PostModel(
                     id = it.id,
                     title =it.title,
@@ -19,7 +19,7 @@ fun List<PostEntity>.asPostModel(): List<PostModel> =
                     lb_featured = it.lb_featured,
                     lb_featured_images = it.lb_featured_images,
                     lb_featured_video = it.lb_featured_video,
-                    categories = it.lb_categories
+                    lb_categories = it.lb_categories
                      )
         }
 
@@ -37,7 +37,7 @@ fun PostEntity.asPostModel(): PostModel =
                 lb_featured = lb_featured,
                 lb_featured_images = lb_featured_images,
                 lb_featured_video = lb_featured_video,
-                categories = lb_categories)
+                lb_categories = lb_categories)
 
 //CATEGORY
 fun List<CategoryEntity>.asCategoryModel(): List<CategoryModel>  =

@@ -52,7 +52,7 @@ interface PostDao {
     /**
      * The caller's SQL must return post columns for Room to map them.
      */
-    @RawQuery
+    @RawQuery(observedEntities = [PostEntity::class])
     fun getPosts(query: SupportSQLiteQuery): LiveData<List<PostEntity>>
 
     @RawQuery

@@ -12,10 +12,10 @@ object Network {
 
     /**
      * Retrofit requires the base URL to end in '/'. Relative endpoint paths then resolve under
-     * api/.
+     * api/. The system property pelrino.backend points it at another backend.
      */
     private val retrofit = Retrofit.Builder()
-        .baseUrl("https://backend.example/api/")
+        .baseUrl(System.getProperty("pelrino.backend", "https://backend.example/api/"))
         .addConverterFactory(MoshiConverterFactory.create())
         .addCallAdapterFactory(CoroutineCallAdapterFactory())
         .build()

@@ -189,7 +189,7 @@ fun setPostsCategoriesChip(chipGroup: ChipGroup, lb_categories: String, hideCate
                 lb_categories.split(",").map { if (it.isEmpty()) 0 else it.toInt() }
             val database = getDatabase(chipGroup.context)
             val catDao = database.categoryDao
-            val cats = catDao.getByCategories(categories.toTypedArray()).asCategoryModel()
+            val cats = catDao.getByCategories(categories.toTypedArray<Int?>()).asCategoryModel()
             cats.forEach { category ->
                 uiScope2.launch {
                     val chip = Chip(chipGroup.context).apply {

@@ -72,7 +72,7 @@ class PostFragment : Fragment() {
             it?.let {
                 val link = "https://portal.example/" + it.first().slug + "/" + post?.slug
 
-                val tracker = (application as App).defaultTracker
+                val tracker = (application as App).getDefaultTracker()
 
                 tracker?.setTitle("${post?.title} (APP)")
 

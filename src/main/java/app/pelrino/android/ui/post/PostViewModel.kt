@@ -54,7 +54,7 @@ class PostViewModel(
             private val id: Long?
     ) : ViewModelProvider.Factory {
         @Suppress("unchecked_cast")
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             if (modelClass.isAssignableFrom(PostViewModel::class.java)) {
                 return PostViewModel(application, postModel, id) as T
             }
@@ -66,7 +66,7 @@ class PostViewModel(
         viewModelScope.launch {
             withContext(Dispatchers.IO) {
                 val database = getDatabase(application).postDao
-                val asteroids = database.find(id).asPostModel()
+                val asteroids = database.find(id)?.asPostModel()
                 selectedPostModel = asteroids
                 // postValue is used because this runs on an IO thread; the value reaches observers
                 // later on the main thread.
@@ -83,7 +83,7 @@ class PostViewModel(
                 // lb_categories must be a comma-separated list of integers, like "3,5"; any other
                 // token makes toInt() throw.
                 val categoryIds: List<Int> = _postModel.value?.lb_categories?.split(",")?.map { it.toInt() }!!
-                _categoryModels.postValue(getDatabase(application).categoryDao.getByCategories(*categoryIds.toTypedArray()).asCategoryModel())
+                _categoryModels.postValue(getDatabase(application).categoryDao.getByCategories(categoryIds.toTypedArray<Int?>()).asCategoryModel())
             }
         }
     }

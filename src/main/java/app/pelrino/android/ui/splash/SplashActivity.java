@@ -1,23 +1,30 @@
-package in.galtebex.pelrino;
+package app.pelrino.android.ui.splash;
 
 import android.Manifest;
-import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.PorterDuff;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.CountDownTimer;
-import android.support.v4.app.ActivityCompat;
-import android.support.v4.content.ContextCompat;
+import androidx.activity.ComponentActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.lifecycle.ViewModelProvider;
 import android.util.Log;
 import android.view.Window;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import app.pelrino.android.MainActivity;
+import app.pelrino.android.R;
+
 /**
  * Shows the splash only once READ_PHONE_STATE is granted.
  */
-public class SplashActivity extends Activity {
+public class SplashActivity extends ComponentActivity {
 
     public final int READ_PHONE_STATE = 1;
     private Bundle savedInstanceState = null;
@@ -82,30 +89,24 @@ public class SplashActivity extends Activity {
         ProgressBar progressBar = (ProgressBar) findViewById(R.id.progressBar1);
         progressBar.getIndeterminateDrawable().setColorFilter(0xFFFF2A2A, PorterDuff.Mode.SRC_ATOP);
 
-        final String uniqueId = Helper.getUniqueId(this.getApplicationContext());
-
         splashMsg.setText("Loading...");
 
-        // Helper.target is reassigned only for launches not marked with type "push".
-        if(getIntent().getExtras() != null && getIntent().getExtras().getString("type") != null && getIntent().getExtras().getString("type").equals("push")) {
-
-        } else {
-            Helper.target = new Intent(this, MainActivity.class);
-        }
-
-        // This branch starts no activity itself.
-        if(Helper.isInternetOn(this.getApplicationContext())) {
-            Log.v("ICT", "Delta: " + Helper.getDelta(this.getApplicationContext(), "news").getTimestamp());
+        // Online, SplashViewModel syncs categories and posts; its finish event opens MainActivity.
+        if(isInternetOn()) {
             splashMsg.setText("Network Connection Detected.");
 
-            Helper.syncCategories(this.getApplicationContext(), this, uniqueId);
-            Helper.syncNews(this.getApplicationContext(), this, uniqueId);
-
+            SplashViewModel viewModel = new ViewModelProvider(this, new SplashViewModel.Factory(getApplication())).get(SplashViewModel.class);
+            viewModel.getEvent().observe(this, event -> {
+                if (event.getFirst().equals("on") && event.getSecond().equals("finish")) {
+                    finish();
+                    startActivity(new Intent(SplashActivity.this, MainActivity.class));
+                }
+            });
 
         } else {
             splashMsg.setText("No Network Connection Detected.");
-            // Offline, after one second it opens MainActivity directly, not Helper.target. onTick
-            // is empty because the interval equals the total.
+            // Offline, after one second it opens MainActivity directly. onTick is empty because the
+            // interval equals the total.
             new CountDownTimer(1000, 1000) {
                 public void onTick(long millisUntilFinished) {}
                 public void onFinish() {
@@ -117,6 +118,13 @@ public class SplashActivity extends Activity {
             }.start();
 
         }
+    }
+
+    private boolean isInternetOn() {
+        ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
+        // A connection still being set up counts as online.
+        return activeNetwork != null && activeNetwork.isConnectedOrConnecting();
     }
 
 }
