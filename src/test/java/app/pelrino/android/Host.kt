@@ -1,8 +1,13 @@
 package app.pelrino.android
 
+import android.content.Context
 import android.os.Looper
+import app.pelrino.android.repository.CategoriesRepository
 import app.pelrino.android.database.getDatabase
 import com.google.firebase.FirebaseApp
+import com.mikepenz.materialdrawer.model.interfaces.IDrawerItem
+import com.mikepenz.materialdrawer.widget.MaterialDrawerSliderView
+import kotlinx.coroutines.runBlocking
 import org.json.JSONArray
 import org.json.JSONObject
 import org.robolectric.RuntimeEnvironment
@@ -46,6 +51,13 @@ object Host {
         offMain { getDatabase(app).clearAllTables() }
     }
 
+    /** Stores the served categories as the splash screen's sync does. */
+    fun syncCategories() {
+        val app = RuntimeEnvironment.getApplication()
+        val prefs = app.getSharedPreferences(app.getString(R.string.preference_file_key), Context.MODE_PRIVATE)
+        runBlocking { CategoriesRepository(getDatabase(app), prefs).refreshCategories() }
+    }
+
     /** Runs the block on another thread, as Room wants for its queries. */
     fun <T> offMain(block: () -> T): T {
         var result: Result<T>? = null
@@ -64,6 +76,14 @@ object Host {
             Thread.sleep(20)
         }
         shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** Clicks the drawer item with this identifier, at the top level or in a group, as the library does. */
+    fun clickDrawerItem(activity: MainActivity, identifier: Long): Boolean {
+        val slider = activity.findViewById<MaterialDrawerSliderView>(R.id.slider)
+        val items = slider.itemAdapter.adapterItems.flatMap { listOf(it) + it.subItems.map { sub -> sub as IDrawerItem<*> } }
+        val item = items.first { it.identifier == identifier }
+        return slider.onDrawerItemClickListener!!.invoke(null, item, items.indexOf(item))
     }
 
     fun category(id: Long, name: String, color: String? = "#1565C0"): JSONObject =

@@ -46,12 +46,11 @@ class PostsRepository(
             }
         } else if (category_id > 0) {
             if (limit > 0) {
-                // Category 5 gives the pattern "%,5,%".
-                posts = Transformations.map(database.postDao.getPostsByCategory("%," + category_id + ",%", limit, offset)) {
+                posts = Transformations.map(database.postDao.getPostsByCategory(category_id.toString(), limit, offset)) {
                     it.asPostModel()
                 }
             } else {
-                posts = Transformations.map(database.postDao.getPostsByCategory("%," + category_id + ",%")) {
+                posts = Transformations.map(database.postDao.getPostsByCategory(category_id.toString())) {
                     it.asPostModel()
                 }
             }
@@ -110,7 +109,7 @@ class PostsRepository(
             } else if (loadMore) {
                 if (category_id > 0) {
                     val minId =
-                            database.postDao.getMinIdByCategory("," + category_id + ",")
+                            database.postDao.getMinIdByCategory(category_id.toString())
                     // Asks for the next older page of up to 100 posts: ids below the smallest id
                     // stored for this category.
                     params["filter"] =
@@ -125,7 +124,7 @@ class PostsRepository(
                     if (countArray <= 20) {
                         val categoryIdsArray = category_ids.split(",").map { it.toInt() }
                         for (categoryId in categoryIdsArray) {
-                            val minId = database.postDao.getMinIdByCategory("," + categoryId + ",")
+                            val minId = database.postDao.getMinIdByCategory(categoryId.toString())
                             // A minId above 0 sets the id bound. Otherwise the newest posts of
                             // that category are requested. params is shared, so each pass
                             // overwrites the filter.
