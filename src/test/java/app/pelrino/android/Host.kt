@@ -13,6 +13,7 @@ import org.json.JSONObject
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.io.File
+import java.net.URLDecoder
 import java.util.Collections
 import java.util.concurrent.TimeUnit
 
@@ -32,7 +33,7 @@ object Host {
         Runtime.getRuntime().addShutdownHook(Thread { process.destroy() })
         val port = process.inputStream.bufferedReader().readLine()
         Thread {
-            process.errorStream.bufferedReader().forEachLine { if ("GET" in it) requests.add(it) }
+            process.errorStream.bufferedReader().forEachLine { if ("GET" in it) requests.add(URLDecoder.decode(it, "UTF-8")) }
         }.apply { isDaemon = true }.start()
         System.setProperty("pelrino.backend", "http://127.0.0.1:$port/api/")
     }
