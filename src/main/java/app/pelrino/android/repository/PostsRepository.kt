@@ -58,9 +58,9 @@ class PostsRepository(
             // Every entry must parse as Int. An entry like " 2" or "" makes toInt throw.
             val list = category_ids.split(",").map { it.toInt() }
             // Wrapping lb_categories in commas lets the first and last ids match too: stored "3,7"
-            // becomes ",3,7,", so like ',3,' and like ',7,' both hit, while ',13,' does not.
+            // becomes ",3,7,", so like '%,3,%' and like '%,7,%' both hit, while '%,13,%' does not.
             var categoryQuery = list.map {
-                "(',' || lb_categories || ',' like '" + "," + it + "," + "')"
+                "(',' || lb_categories || ',' like '" + "%," + it + ",%" + "')"
             }.joinToString(" OR ")
             categoryQuery = "($categoryQuery)"
             // No limit or offset applies here, so all matching rows are returned.
@@ -80,7 +80,7 @@ class PostsRepository(
     private fun getCountByCategoriesId(categoryIds: String): Int {
         val list = categoryIds.split(",").map { it.toInt() }
         var categoryQuery = list.map {
-            "(',' || lb_categories || ',' like '" + "," + it + "," + "')"
+            "(',' || lb_categories || ',' like '" + "%," + it + ",%" + "')"
         }.joinToString(" OR ")
         categoryQuery = "($categoryQuery)"
         var query = "select count(*) from post where $categoryQuery order by id desc"

@@ -98,8 +98,8 @@ class PostViewModel(
                 val statements = ArrayList<String>()
                 for (categoryId in categoryIds) {
                     // Wrapping both the column and the id in commas makes the LIKE match whole ids
-                    // only: for categoryId 3, ",3,5," matches ",3," but ",13," does not.
-                    val statement = "(',' || lb_categories || ',' like '," + categoryId.toString() + ",')"
+                    // only: for categoryId 3, ",3,5," matches "%,3,%" but ",13," does not.
+                    val statement = "(',' || lb_categories || ',' like '%," + categoryId.toString() + ",%')"
                     statements.add(statement)
                 }
                 // Posts matching any category are kept, and the current post is left out of its

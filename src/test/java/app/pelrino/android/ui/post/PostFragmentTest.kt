@@ -37,6 +37,7 @@ class PostFragmentTest {
     fun setUp() {
         val posts = JSONArray()
         for (id in 1L..12L) posts.put(Host.post(id, "5"))
+        posts.put(Host.post(13, "5,3"))
         posts.put(Host.post(20, "3,5", content = "<p>Raipur hosts the final.</p><p>https://twitter.com/pelrino/status/1234567890</p>"))
         posts.put(Host.post(21, "3", video = "abc123XYZ_0"))
         Host.start(JSONArray().put(Host.category(3, "Bhopal")).put(Host.category(5, "Gwalior", "#2E7D32")), posts)
@@ -65,7 +66,7 @@ class PostFragmentTest {
         assertEquals(View.VISIBLE, activity.findViewById<ImageView>(R.id.thumbnail).visibility)
         assertEquals(View.GONE, activity.findViewById<YouTubePlayerView>(R.id.youtube_player_view).visibility)
         assertEquals(listOf("Bhopal", "Gwalior"), (0 until chips.childCount).map { (chips.getChildAt(it) as Chip).text.toString() })
-        assertEquals(listOf(21L) + (12L downTo 4L), relatedIds())
+        assertEquals(listOf(21L) + (13L downTo 5L), relatedIds())
 
         val hit = (activity.application as App).getDefaultTracker()!!.sentHits.last()
         assertEquals(mapOf("&t" to "event", "&ec" to "bhopal", "&ea" to "Post", "&dt" to "Post 20 (APP)", "&dp" to "/bhopal/post-20"), hit)
