@@ -46,6 +46,7 @@ class PostsFragmentTest {
         fun ids() = (list.adapter as PostsAdapter).currentList.map { it.id }
         Host.waitFor { ids().isNotEmpty() }
         assertEquals(listOf(50L, 53L, 54L), ids())
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.loading_spinner).visibility)
 
         list.fling(0, 5000)
         Host.waitFor { 40L in ids() }
