@@ -33,13 +33,17 @@ class PostsRepositoryTest {
     private fun posts(vararg posts: Pair<Long, String>, updatedAt: String? = null) =
             JSONArray().apply { posts.forEach { (id, cats) -> put(if (updatedAt == null) Host.post(id, cats) else Host.post(id, cats, updatedAt = updatedAt)) } }
 
-    private fun lastRequest() = Host.requests.last()
+    /** The n-th request that the backend logged in this test, once it has logged it. */
+    private fun request(n: Int): String {
+        Host.waitFor { Host.requests.size >= n }
+        return Host.requests[n - 1]
+    }
 
     @Test
     fun firstRunLoadsUpTo750PostsAndLaterRunsOnlyThoseUpdatedSince() {
         Host.start(posts = posts(1L to "5", 2L to "3", 3L to "5"))
         refresh(repository(), false)
-        assertTrue(lastRequest().contains("filter=[]") && lastRequest().contains("pageSize=750"))
+        assertTrue(request(1).contains("filter=[]") && request(1).contains("pageSize=750"))
         assertEquals(listOf(1L, 2L, 3L), stored().map { it.id })
         assertEquals("2026-12-01 10:00:3", prefs.getString("lastUpdated", ""))
 
@@ -47,7 +51,7 @@ class PostsRepositoryTest {
                 .put(Host.post(4, "3", updatedAt = "2026-12-02 08:00:00"))
         Host.serve(JSONArray(), changed)
         refresh(repository(), false)
-        assertTrue(lastRequest().contains("""filter=[["updated_at",">","2026-12-01 10:00:3"]]""") && lastRequest().contains("pageSize=100"))
+        assertTrue(request(1).contains("""filter=[["updated_at",">","2026-12-01 10:00:3"]]""") && request(1).contains("pageSize=100"))
         assertEquals(listOf(1L, 2L, 3L, 4L), stored().map { it.id })
         assertEquals("Post 2", stored()[1].title)
         assertEquals("2026-12-02 08:00:00", prefs.getString("lastUpdated", ""))
@@ -60,12 +64,12 @@ class PostsRepositoryTest {
         val lastUpdated = prefs.getString("lastUpdated", "")
         Host.serve(JSONArray(), posts(10L to "5", 11L to "5", 12L to "3", 5L to "5", 6L to "3,5", 7L to "3", updatedAt = "2026-12-09 00:00:00"))
         refresh(repository(categoryId = 5), true)
-        assertTrue(lastRequest().contains("""filter=[["id","<","11"],["category_id","5"]]"""))
+        assertTrue(request(1).contains("""filter=[["id","<","11"],["category_id","5"]]"""))
         assertEquals(listOf(5L, 6L, 10L, 11L, 12L), stored().map { it.id })
         assertEquals(lastUpdated, prefs.getString("lastUpdated", ""))
 
         refresh(repository(), true)
-        assertTrue(lastRequest().contains("filter=[]") && lastRequest().contains("pageSize=100") && lastRequest().contains("""orderBy=[["id","DESC"]]"""))
+        assertTrue(request(2).let { it.contains("filter=[]") && it.contains("pageSize=100") && it.contains("""orderBy=[["id","DESC"]]""") })
         assertEquals(6, stored().size)
     }
 
@@ -75,7 +79,7 @@ class PostsRepositoryTest {
         refresh(repository(), false)
         refresh(repository(categoryIds = "5,9"), true)
         assertEquals(listOf("""[["id","<","11"],["category_id","5"]]""", """[["category_id","9"]]"""),
-                Host.requests.drop(1).map { it.substringAfter("filter=").substringBefore("&") })
+                listOf(request(2), request(3)).map { it.substringAfter("filter=").substringBefore("&") })
 
         Host.offMain { db.postDao.insertAll((20L..40L).map { PostEntity(it, "t", "s", "c", "", 0, 0, "", "", "9") }) }
         refresh(repository(categoryIds = "5,9"), true)
@@ -90,8 +94,8 @@ class PostsRepositoryTest {
         fun ids(repository: PostsRepository) = repository.posts.await().map { it.id }
         assertEquals(listOf(1L, 2L), ids(repository(breaking = true, featured = true, limit = 2)))
         assertEquals(listOf(1L, 3L), ids(repository(featured = true)))
-        assertEquals(listOf(1L, 5L), ids(repository(categoryId = 5)))
-        assertEquals(listOf(5L), ids(repository(categoryId = 5, limit = 0, offset = 1)).takeLast(1))
+        assertEquals(listOf(1L), ids(repository(categoryId = 5, limit = 1)))
+        assertEquals(listOf(1L, 5L), ids(repository(categoryId = 5, limit = 0)))
         assertEquals(listOf(5L, 3L, 2L, 1L), ids(repository(categoryIds = "3,5")))
         assertEquals(listOf(2L, 3L), ids(repository(limit = 2, offset = 1)))
     }

@@ -51,7 +51,7 @@ class PostsFragmentTest {
         list.fling(0, 5000)
         Host.waitFor { 40L in ids() }
         assertEquals(listOf(40L, 50L, 53L, 54L), ids())
-        assertTrue(Host.requests.any { """[["id","<","54"],["category_id","5"]]""" in it })
+        Host.waitFor { Host.requests.any { """[["id","<","54"],["category_id","5"]]""" in it } }
         assertEquals(null, Host.offMain { db.postDao.find(42) })
     }
 

@@ -44,7 +44,7 @@ class SplashActivityTest {
         Host.waitFor { prefs.getString("lastUpdated", "") != "" && Host.offMain { db.categoryDao.find(5) != null } }
         assertEquals("2026-12-02 08:00:00", prefs.getString("lastUpdated", ""))
         assertEquals(listOf(1L, 2L), Host.offMain { listOfNotNull(db.postDao.find(1)?.id, db.postDao.find(2)?.id) })
-        assertTrue(Host.requests.any { "appPosts" in it && "pageSize=750" in it })
+        Host.waitFor { Host.requests.any { "appPosts" in it && "pageSize=750" in it } }
         assertTrue(activity.isFinishing)
         assertEquals(MainActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
     }
