@@ -2,7 +2,6 @@ package app.pelrino.android
 
 import android.content.Context
 import android.os.Looper
-import androidx.lifecycle.LiveData
 import app.pelrino.android.repository.CategoriesRepository
 import app.pelrino.android.database.getDatabase
 import com.google.firebase.FirebaseApp
@@ -51,13 +50,6 @@ object Host {
         FirebaseApp.clearInstancesForTest()
         FirebaseApp.initializeApp(app)
         offMain { getDatabase(app).clearAllTables() }
-    }
-
-    /** Observes the LiveData until it holds a value, and returns that. */
-    fun <T> LiveData<T>.await(): T {
-        observeForever {}
-        waitFor { value != null }
-        return value!!
     }
 
     /** Stores the served categories as the splash screen's sync does. */

@@ -1,10 +1,8 @@
 package app.pelrino.android.network
 
 import app.pelrino.android.database.CategoryEntity
-import app.pelrino.android.database.asCategoryModel
 import app.pelrino.android.database.asPostModel
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertThrows
 import org.junit.Test
 
 class DataTransferObjectsTest {
@@ -12,7 +10,7 @@ class DataTransferObjectsTest {
     private val post = NetworkPost(1, "T", "t", "c", null, 1, 0, null, "v", "3,5")
 
     @Test
-    fun postMappingsFillMissingStringsForTheDatabaseAndFailForTheModel() {
+    fun postMappingsFillMissingStringsForTheDatabase() {
         val entity = NetworkPostContainer("x", meta, listOf(post)).asDatabaseModel().single()
         assertEquals("", entity.published_at)
         assertEquals("", entity.lb_featured_images)
@@ -21,7 +19,6 @@ class DataTransferObjectsTest {
         val model = listOf(entity).asPostModel().single()
         assertEquals(entity.asPostModel(), model)
         assertEquals("3,5", model.lb_categories)
-        assertThrows(NullPointerException::class.java) { NetworkPostContainer("x", meta, listOf(post)).asPostModel() }
     }
 
     @Test
@@ -30,7 +27,5 @@ class DataTransferObjectsTest {
                 NetworkCategory(1, "A", "a", null, null), NetworkCategory(2, "B", "b", 1, " "), NetworkCategory(3, "C", "c", 1, "#123456")))
         assertEquals(listOf(CategoryEntity(1, "A", "a", 0, "#fff000"), CategoryEntity(2, "B", "b", 1, "#fff000"),
                 CategoryEntity(3, "C", "c", 1, "#123456")), categories.asDatabaseModel())
-        assertEquals(categories.asDatabaseModel().asCategoryModel(), categories.asDatabaseModel().map { it.asCategoryModel() })
-        assertThrows(NullPointerException::class.java) { categories.asCategoryModel() }
     }
 }

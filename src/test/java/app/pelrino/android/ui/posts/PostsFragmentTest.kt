@@ -1,5 +1,6 @@
 package app.pelrino.android.ui.posts
 
+import android.content.Context
 import android.view.View
 import android.widget.TextView
 import androidx.navigation.findNavController
@@ -48,11 +49,14 @@ class PostsFragmentTest {
         assertEquals(listOf(50L, 53L, 54L), ids())
         assertEquals(View.GONE, activity.findViewById<View>(R.id.loading_spinner).visibility)
 
+        val prefs = activity.getSharedPreferences(activity.getString(R.string.preference_file_key), Context.MODE_PRIVATE)
+        val lastUpdated = prefs.getString("lastUpdated", "")
         list.fling(0, 5000)
         Host.waitFor { 40L in ids() }
         assertEquals(listOf(40L, 50L, 53L, 54L), ids())
         Host.waitFor { Host.requests.any { """[["id","<","54"],["category_id","5"]]""" in it } }
         assertEquals(null, Host.offMain { db.postDao.find(42) })
+        assertEquals(lastUpdated, prefs.getString("lastUpdated", ""))
     }
 
     @Test
