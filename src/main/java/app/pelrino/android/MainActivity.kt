@@ -90,8 +90,8 @@ class MainActivity : AppCompatActivity() {
             params.setMargins(0, actionBarSize, 0, 0)
             play_back_view.layoutParams = params
         }
-        // The item must be added before prepare(). Playback starts at once in onCreate, with no
-        // lifecycle handling of the player shown here.
+        // The item must be added before prepare(). Playback starts at once in onCreate, and
+        // onDestroy releases the player.
         val mediaSource = MediaItem.fromUri("https://live.example/stream/playlist.m3u8")
         player.addMediaItem(mediaSource)
         player.prepare()
@@ -132,6 +132,11 @@ class MainActivity : AppCompatActivity() {
                 .addOnCompleteListener { task ->
                 }
         }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        findViewById<PlayerView>(R.id.video_view).player?.release()
     }
 
     /**
@@ -442,11 +447,12 @@ class MainActivity : AppCompatActivity() {
                 builder.show()
                 return@onDrawerItemClickListener true
             } else if (iDrawerItem.identifier == 1L
-                    || iDrawerItem.identifier == 2L) {
+                    || iDrawerItem.identifier == 2L
+                    || iDrawerItem.identifier == 11L
+                    || iDrawerItem.identifier == 501L) {
                 // Returning false hands these clicks back to the library's default handling. For
-                // item 2 this lets the MP group expand, and neither item writes a category or
-                // navigates. Item 11 and item 501 are not in this list, so they fall through to
-                // the category branch below.
+                // the group items 2, 11 and 501 this lets the group expand, and none of these items
+                // writes a category or navigates.
                 return@onDrawerItemClickListener false
             } else {
                 // This will change the category id

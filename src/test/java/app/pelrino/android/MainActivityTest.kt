@@ -7,6 +7,7 @@ import android.webkit.WebView
 import androidx.appcompat.app.AlertDialog
 import androidx.navigation.findNavController
 import app.pelrino.android.ui.info.WebPageFragment
+import com.google.android.exoplayer2.ExoPlayer
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.ui.PlayerView
 import com.google.android.material.appbar.AppBarLayout
@@ -22,16 +23,19 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
+    private lateinit var controller: ActivityController<MainActivity>
     private lateinit var activity: MainActivity
 
     @Before
     fun setUp() {
         Host.start()
-        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        activity = controller.get()
     }
 
     private fun navController() = activity.findNavController(R.id.nav_host_fragment)
@@ -39,7 +43,7 @@ class MainActivityTest {
     private fun prefs() = activity.getSharedPreferences(activity.getString(R.string.preference_file_key), Context.MODE_PRIVATE)
 
     @Test
-    fun startsWithDrawerHomeChannelAndPlayingStream() {
+    fun startsWithDrawerHomeChannelAndPlayingStreamThatDestroyReleases() {
         val slider = activity.findViewById<MaterialDrawerSliderView>(R.id.slider)
         assertEquals(listOf(1L, 2L, 11L, 26L, 20L, 19L, 97L, 504L, 505L, 506L, 507L, 510L),
                 slider.itemAdapter.adapterItems.map { it.identifier }.filter { it > 0 })
@@ -53,6 +57,9 @@ class MainActivityTest {
         assertEquals("https://live.example/stream/playlist.m3u8", player.currentMediaItem!!.playbackProperties!!.uri.toString())
         assertTrue(player.playWhenReady)
         assertEquals(Player.REPEAT_MODE_ALL, player.repeatMode)
+        val playback = (player as ExoPlayer).playbackLooper.thread
+        controller.destroy()
+        Host.waitFor { !playback.isAlive }
     }
 
     @Test

@@ -9,19 +9,18 @@ import app.pelrino.android.domain.PostModel
  * Posts Model Mapping
  */
 fun NetworkPostContainer.asPostModel(): List<PostModel> {
-    // Each !! throws NullPointerException when its field is missing, so one incomplete post fails
-    // the whole list.
+    // A missing date, image or video string becomes an empty string, as in the database mapping.
     return posts.map {
         PostModel(
             id = it.id,
             title = it.title!!,
             slug = it.slug!!,
             content = it.content!!,
-            published_at = it.published_at!!,
+            published_at = it.published_at ?: "",
             lb_breaking = it.lb_breaking!!,
             lb_featured = it.lb_featured!!,
-            lb_featured_images = it.lb_featured_images!!,
-            lb_featured_video = it.lb_featured_video!!,
+            lb_featured_images = it.lb_featured_images ?: "",
+            lb_featured_video = it.lb_featured_video ?: "",
             lb_categories = it.lb_categories!!
         )
     }
@@ -53,14 +52,14 @@ fun NetworkPostContainer.asDatabaseModel(): List<PostEntity> {
  * Category Model Mapping
  */
 fun NetworkCategoryContainer.asCategoryModel(): List<CategoryModel> {
-    // A null parent_id or color throws here, unlike the database mapping below.
+    // A null parent_id or color takes the same defaults as the database mapping below.
     return categories.map {
         CategoryModel(
             id = it.id,
             name = it.name,
             slug = it.slug,
-            parent_id = it.parent_id!!,
-            color = it.color!!
+            parent_id = it.parent_id ?: 0,
+            color = if (it.color.isNullOrBlank()) "#fff000" else it.color
         )
     }
 }

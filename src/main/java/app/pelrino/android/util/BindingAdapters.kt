@@ -181,6 +181,8 @@ fun setCategoriesChip(chipGroup: ChipGroup, categories: LiveData<List<CategoryMo
 @BindingAdapter("lb_categories", "hideCategories")
 fun setPostsCategoriesChip(chipGroup: ChipGroup, lb_categories: String, hideCategories: Boolean) {
     if (!hideCategories) {
+        // A recycled row still holds the chips of the post it showed before.
+        chipGroup.removeAllViews()
         val viewModelJob = Job()
         val uiScope = CoroutineScope(Dispatchers.Default + viewModelJob)
         val uiScope2 = CoroutineScope(Dispatchers.Main + viewModelJob)
@@ -223,11 +225,9 @@ fun setRecyclerViewList(
         val bundle = bundleOf("post" to clickedPost)
         if (Navigation.findNavController(recyclerView).currentDestination?.id == R.id.nav_posts) {
             Navigation.findNavController(recyclerView).navigate(R.id.action_nav_posts_to_nav_post, bundle)
-        }
-        if (Navigation.findNavController(recyclerView).currentDestination?.id == R.id.nav_post) {
+        } else if (Navigation.findNavController(recyclerView).currentDestination?.id == R.id.nav_post) {
             Navigation.findNavController(recyclerView).navigate(R.id.action_nav_post_to_nav_post, bundle)
-        }
-        if (Navigation.findNavController(recyclerView).currentDestination?.id == R.id.nav_main) {
+        } else if (Navigation.findNavController(recyclerView).currentDestination?.id == R.id.nav_main) {
             Navigation.findNavController(recyclerView).navigate(R.id.action_nav_main_to_nav_post, bundle)
         }
     }, false, hideCategories)

@@ -1,6 +1,7 @@
 package app.pelrino.android.network
 
 import app.pelrino.android.database.CategoryEntity
+import app.pelrino.android.database.asCategoryModel
 import app.pelrino.android.database.asPostModel
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -19,6 +20,7 @@ class DataTransferObjectsTest {
         val model = listOf(entity).asPostModel().single()
         assertEquals(entity.asPostModel(), model)
         assertEquals("3,5", model.lb_categories)
+        assertEquals(model, NetworkPostContainer("x", meta, listOf(post)).asPostModel().single())
     }
 
     @Test
@@ -27,5 +29,6 @@ class DataTransferObjectsTest {
                 NetworkCategory(1, "A", "a", null, null), NetworkCategory(2, "B", "b", 1, " "), NetworkCategory(3, "C", "c", 1, "#123456")))
         assertEquals(listOf(CategoryEntity(1, "A", "a", 0, "#fff000"), CategoryEntity(2, "B", "b", 1, "#fff000"),
                 CategoryEntity(3, "C", "c", 1, "#123456")), categories.asDatabaseModel())
+        assertEquals(categories.asDatabaseModel().asCategoryModel(), categories.asCategoryModel())
     }
 }

@@ -69,6 +69,11 @@ class HomeViewModel(
         }
     }
 
+    override fun onCleared() {
+        super.onCleared()
+        viewModelJob.cancel()
+    }
+
     /**
      * Factory for constructing HomeViewModel with parameter
      */

@@ -68,8 +68,8 @@ class PostFragment : Fragment() {
         binding.viewModel = viewModel
 
         // Tracks the post view and sets up sharing once the categories are known
-        viewModel.categoryModels.observe(requireActivity() as LifecycleOwner, Observer {
-            it?.let {
+        viewModel.categoryModels.observe(viewLifecycleOwner, Observer {
+            it?.takeIf { it.isNotEmpty() }?.let {
                 val link = "https://portal.example/" + it.first().slug + "/" + post?.slug
 
                 val tracker = (application as App).getDefaultTracker()
@@ -138,9 +138,9 @@ class PostFragment : Fragment() {
         })
     }
 
-    override fun onPause() {
-        super.onPause()
-        // binding is always set by onCreateView before onPause runs.
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // binding is always set by onCreateView before onDestroyView runs.
         binding.youtubePlayerView.release()
     }
 }

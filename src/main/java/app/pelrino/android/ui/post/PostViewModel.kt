@@ -80,9 +80,9 @@ class PostViewModel(
     internal fun fetchCategories(application: Application) {
         viewModelScope.launch {
             withContext(Dispatchers.IO) {
-                // lb_categories must be a comma-separated list of integers, like "3,5"; any other
-                // token makes toInt() throw.
-                val categoryIds: List<Int> = _postModel.value?.lb_categories?.split(",")?.map { it.toInt() }!!
+                // lb_categories is a comma-separated list of integers, like "3,5"; an empty one
+                // reads as category 0, which matches nothing.
+                val categoryIds: List<Int> = _postModel.value?.lb_categories?.split(",")?.map { if (it.isEmpty()) 0 else it.toInt() }!!
                 _categoryModels.postValue(getDatabase(application).categoryDao.getByCategories(categoryIds.toTypedArray<Int?>()).asCategoryModel())
             }
         }
@@ -91,7 +91,7 @@ class PostViewModel(
     internal fun fetchRelatedPosts(application: Application) {
         viewModelScope.launch {
             withContext(Dispatchers.IO) {
-                val categoryIds: List<Int> = _postModel.value?.lb_categories?.split(",")?.map { it.toInt() }!!
+                val categoryIds: List<Int> = _postModel.value?.lb_categories?.split(",")?.map { if (it.isEmpty()) 0 else it.toInt() }!!
                 val id: Long? = selectedPostModel?.id
 
                 // Match posts sharing any category with the comma-separated lb_categories column
@@ -120,8 +120,10 @@ class PostViewModel(
                 postsRepository.refreshPosts(false)
                 fetchPost(application, id)
             } catch (networkError: IOException) {
-                // Only IOException is caught here; any other failure still propagates.
+                // Only IOException is caught here; any other failure still propagates. The post
+                // stored before the failed refresh is still shown.
                 Log.i("Acme Error", networkError.toString())
+                fetchPost(application, id)
             }
         }
     }
@@ -147,5 +149,10 @@ class PostViewModel(
                 Context.MODE_PRIVATE
         )
         postsRepository = PostsRepository(database, prefs, false, false, 0, "", -1, -1)
+    }
+
+    override fun onCleared() {
+        super.onCleared()
+        viewModelJob.cancel()
     }
 }

@@ -50,6 +50,11 @@ class PostsViewModel(
         }
     }
 
+    override fun onCleared() {
+        super.onCleared()
+        viewModelJob.cancel()
+    }
+
     /**
      * Factory for constructing PostsViewModel with parameters
      */

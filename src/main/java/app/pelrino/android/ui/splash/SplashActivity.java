@@ -30,7 +30,8 @@ public class SplashActivity extends ComponentActivity {
     private Bundle savedInstanceState = null;
 
     /**
-     * Only a grant goes on to splashActivity(). A denial sets no content.
+     * Only a grant goes on to splashActivity(). A denial closes the app, which asks again on its
+     * next start.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
@@ -42,6 +43,7 @@ public class SplashActivity extends ComponentActivity {
                     Log.v("ICTPermission","onRequestPermissionsResult True");
                 } else {
                     Log.v("ICTPermission","onRequestPermissionsResult False");
+                    finish();
                 }
                 return;
             }
@@ -51,9 +53,9 @@ public class SplashActivity extends ComponentActivity {
 
     public void permissions() {
         if (ContextCompat.checkSelfPermission(this,Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
-            // Only the second branch sends a request. Its answer arrives in
-            // onRequestPermissionsResult.
+            // Both branches send a request. Its answer arrives in onRequestPermissionsResult.
             if (ActivityCompat.shouldShowRequestPermissionRationale(this,Manifest.permission.READ_PHONE_STATE)) {
+                ActivityCompat.requestPermissions(this,new String[]{Manifest.permission.READ_PHONE_STATE},READ_PHONE_STATE);
                 Log.v("ICTPermission","True...");
             } else {
                 ActivityCompat.requestPermissions(this,new String[]{Manifest.permission.READ_PHONE_STATE},READ_PHONE_STATE);

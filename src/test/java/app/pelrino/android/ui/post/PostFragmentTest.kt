@@ -2,9 +2,11 @@ package app.pelrino.android.ui.post
 
 import android.content.Intent
 import android.view.View
+import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.ImageView
 import androidx.core.os.bundleOf
+import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.findNavController
 import androidx.recyclerview.widget.RecyclerView
 import app.pelrino.android.App
@@ -21,6 +23,7 @@ import com.google.android.material.chip.ChipGroup
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView
 import org.json.JSONArray
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -28,9 +31,11 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 
 @RunWith(RobolectricTestRunner::class)
 class PostFragmentTest {
+    private lateinit var controller: ActivityController<MainActivity>
     private lateinit var activity: MainActivity
 
     @Before
@@ -40,10 +45,21 @@ class PostFragmentTest {
         posts.put(Host.post(13, "5,3"))
         posts.put(Host.post(20, "3,5", content = "<p>Raipur hosts the final.</p><p>https://twitter.com/pelrino/status/1234567890</p>"))
         posts.put(Host.post(21, "3", video = "abc123XYZ_0"))
+        posts.put(Host.post(22, ""))
         Host.start(JSONArray().put(Host.category(3, "Bhopal")).put(Host.category(5, "Gwalior", "#2E7D32")), posts)
         Host.syncCategories()
-        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        Host.waitFor { Host.offMain { getDatabase(activity).postDao.find(21) } != null }
+        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        activity = controller.get()
+        Host.waitFor { Host.offMain { getDatabase(activity).postDao.find(22) } != null }
+    }
+
+    /** Opens the stored post as a list click does and gives its screen's view model. */
+    private fun open(id: Long): PostViewModel {
+        val post = Host.offMain { getDatabase(activity).postDao.find(id)!!.asPostModel() }
+        navController().navigate(R.id.action_nav_main_to_nav_post, bundleOf("post" to post))
+        Host.waitFor { true }
+        val fragment = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!.childFragmentManager.primaryNavigationFragment!!
+        return ViewModelProvider(fragment).get(PostViewModel::class.java)
     }
 
     private fun navController() = activity.findNavController(R.id.nav_host_fragment)
@@ -52,9 +68,7 @@ class PostFragmentTest {
 
     @Test
     fun showsThePostWithChipsRelatedPostsShareAndAnalytics() {
-        val post = Host.offMain { getDatabase(activity).postDao.find(20)!!.asPostModel() }
-        navController().navigate(R.id.action_nav_main_to_nav_post, bundleOf("post" to post))
-        Host.waitFor { true }
+        open(20)
         val chips = activity.findViewById<ChipGroup>(R.id.categories)
         val related = activity.findViewById<RecyclerView>(R.id.related_posts)
         fun relatedIds() = (related.adapter as PostsAdapter).currentList.map { it.id }
@@ -86,6 +100,26 @@ class PostFragmentTest {
         Host.waitFor { loadedHtml().contains("Text of post 21") }
         assertEquals(View.VISIBLE, activity.findViewById<YouTubePlayerView>(R.id.youtube_player_view).visibility)
         assertEquals(View.GONE, activity.findViewById<ImageView>(R.id.thumbnail).visibility)
+    }
+
+    @Test
+    fun videoOutlastsAPauseAndAClosedPostLeavesNoObserver() {
+        val categories = open(21).categoryModels
+        Host.waitFor { categories.value != null }
+        controller.pause().resume()
+        fun hasWebView(view: View): Boolean = view is WebView || (view is ViewGroup && (0 until view.childCount).any { hasWebView(view.getChildAt(it)) })
+        assertTrue(hasWebView(activity.findViewById<YouTubePlayerView>(R.id.youtube_player_view)))
+        navController().popBackStack()
+        Host.waitFor { true }
+        assertFalse(categories.hasObservers())
+    }
+
+    @Test
+    fun opensAPostWithoutCategories() {
+        val viewModel = open(22)
+        Host.waitFor { viewModel.categoryModels.value != null && viewModel.relatedPostModels.value != null }
+        assertEquals(0, activity.findViewById<ChipGroup>(R.id.categories).childCount)
+        assertTrue(loadedHtml().contains("Text of post 22"))
     }
 
     @Test

@@ -64,7 +64,7 @@ class SplashActivityTest {
     }
 
     @Test
-    fun asksForThePhonePermissionAndStaysWhenDenied() {
+    fun asksForThePhonePermissionClosesWhenDeniedAndAsksAgainOnTheNextStart() {
         Host.start()
         val activity = launch(granted = false)
         assertEquals(Manifest.permission.READ_PHONE_STATE, shadowOf(activity).lastRequestedPermission.requestedPermissions[0])
@@ -72,5 +72,8 @@ class SplashActivityTest {
         activity.onRequestPermissionsResult(1, arrayOf(Manifest.permission.READ_PHONE_STATE), intArrayOf(PackageManager.PERMISSION_DENIED))
         assertNull(activity.findViewById(R.id.splashMsg))
         assertNull(shadowOf(activity).nextStartedActivity)
+        assertTrue(activity.isFinishing)
+        shadowOf(app.packageManager).setShouldShowRequestPermissionRationale(Manifest.permission.READ_PHONE_STATE, true)
+        assertEquals(Manifest.permission.READ_PHONE_STATE, shadowOf(launch(granted = false)).lastRequestedPermission.requestedPermissions[0])
     }
 }
