@@ -181,14 +181,17 @@ public class Helper {
                                 // sync fetches the same items again, which the pk upsert absorbs.
                                 Helper.updateDelta(time_stamp, context, "news");
                                 splashActivity.finish();
-                                // target must be set before syncNews is called. Both branches hand
-                                // over to it, but a failed request leaves the splash screen open.
+                                // target must be set before syncNews is called. Every branch,
+                                // a failed request too, hands over to it.
                                 splashActivity.startActivity(Helper.target);
                             } else {
                                 splashActivity.finish();
                                 splashActivity.startActivity(Helper.target);
 
                             }
+                        } else {
+                            splashActivity.finish();
+                            splashActivity.startActivity(Helper.target);
                         }
                     }
                 });
@@ -311,8 +314,11 @@ public class Helper {
                         if (result != null) {
                             result.getAsJsonObject("status").get("code").getAsInt();
                             splashActivity.finish();
-                            // Leaving the splash screen depends only on getting a parseable reply;
-                            // the status code is not checked.
+                            // The status code is not checked, and a failed request moves on
+                            // too.
+                            splashActivity.startActivity(target);
+                        } else {
+                            splashActivity.finish();
                             splashActivity.startActivity(target);
                         }
                     }
@@ -331,6 +337,7 @@ public class Helper {
                     OkHttpClient client = new OkHttpClient();
 
                     Request request = new Request.Builder().url(assetUrl.trim()).build();
+                    boolean extracted = false;
                     try {
                         Response response = client.newCall(request).execute();
                         // The whole archive is held in memory before unzipping.
@@ -387,6 +394,7 @@ public class Helper {
                                 }
                             }
                             zin.close();
+                            extracted = response.isSuccessful();
 
                         } catch (Exception ee) {
                             ee.printStackTrace();
@@ -397,8 +405,14 @@ public class Helper {
                         ee.printStackTrace();
                     } finally {
                         // This runs whether the download and unzip succeed or fail, and it is what
-                        // moves the splash screen on.
-                        deleteAsset(context, splashActivity, token);
+                        // moves the splash screen on. Only an extracted asset is deleted on the
+                        // server; a failed one is fetched again next time.
+                        if (extracted) {
+                            deleteAsset(context, splashActivity, token);
+                        } else {
+                            splashActivity.finish();
+                            splashActivity.startActivity(target);
+                        }
                     }
 
                     return null;
@@ -644,17 +658,19 @@ public class Helper {
 
         // Indexes 0 and 1 are the platform's mobile and Wi-Fi network types. getNetworkInfo
         // returns null for a type the device lacks.
-        if (connec.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED ||
-                connec.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTING ||
-                connec.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTING ||
-                connec.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED) {
+        NetworkInfo mobile = connec.getNetworkInfo(0);
+        NetworkInfo wifi = connec.getNetworkInfo(1);
+        if ((mobile != null && mobile.getState() == NetworkInfo.State.CONNECTED) ||
+                (mobile != null && mobile.getState() == NetworkInfo.State.CONNECTING) ||
+                (wifi != null && wifi.getState() == NetworkInfo.State.CONNECTING) ||
+                (wifi != null && wifi.getState() == NetworkInfo.State.CONNECTED)) {
 
             connected = true;
 
 
         } else if (
-                connec.getNetworkInfo(0).getState() != NetworkInfo.State.DISCONNECTED &&
-                        connec.getNetworkInfo(1).getState() == NetworkInfo.State.DISCONNECTED) {
+                mobile != null && mobile.getState() != NetworkInfo.State.DISCONNECTED &&
+                        wifi != null && wifi.getState() == NetworkInfo.State.DISCONNECTED) {
 
         }
 
@@ -900,10 +916,10 @@ public class Helper {
 
         intent.putExtras(bundle);
 
-        // Request code 0 with FLAG_ONE_SHOT: the intent can be sent once, and extras do not set it
-        // apart from the intents of other notifications.
+        // Request code 0 with FLAG_ONE_SHOT: the intent can be sent once. FLAG_UPDATE_CURRENT
+        // puts this notification's extras into the pending intent that the last one left.
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0 /* Request code */, intent,
-                PendingIntent.FLAG_ONE_SHOT);
+                PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context)

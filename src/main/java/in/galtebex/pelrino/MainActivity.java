@@ -91,14 +91,14 @@ public class MainActivity extends AppCompatActivity {
             public void onPageSelected(int i) {
                 // Keeps the drawer highlight in step with the swiped tab. Positions 0 and 1 map to
                 // 1001 and 1002. Any other tab is looked up by its title, so a category with pk 7
-                // gives 2007.
+                // gives 2007, and a title that matches no category leaves menu_id 0.
                 TabLayout tabLayout = (TabLayout) findViewById(R.id.tabs);
                 TabLayout.Tab tab = tabLayout.getTabAt(i);
                 Categories c = Helper.getCategoriesByName(getBaseContext(), tab.getText().toString());
                 int menu_id = 0;
                 if (i == 0 || i == 1) {
                     menu_id = i + 1001;
-                } else {
+                } else if (c != null) {
                     Categories categories = Helper.getCategoriesByName(getBaseContext(), tab.getText().toString());
                     menu_id = categories.getPk() + 2000;
                 }
@@ -417,7 +417,9 @@ public class MainActivity extends AppCompatActivity {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    // this is called on main ui thread.
+                    // this is called on main ui thread, unless the fragment has left its
+                    // activity during the delay.
+                    if (getActivity() == null) return;
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -537,7 +539,9 @@ public class MainActivity extends AppCompatActivity {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    // this is called on main ui thread.
+                    // this is called on main ui thread, unless the fragment has left its
+                    // activity during the delay.
+                    if (getActivity() == null) return;
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {

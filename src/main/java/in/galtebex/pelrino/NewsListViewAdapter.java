@@ -217,7 +217,7 @@ public class NewsListViewAdapter extends BaseAdapter {
 
         viewHolder.newsView.setText(news.getTitle());
 
-        // Media type must not be null. Non-image items leave the ImageView untouched.
+        // Media type must not be null. Non-image items clear the ImageView.
         if(news.getMedia_type().equalsIgnoreCase("image")) {
             Picasso.with(parent.getContext())
                     .load("http://news-portal.example/storage/app/media" + news.getMedia_image())
@@ -226,6 +226,10 @@ public class NewsListViewAdapter extends BaseAdapter {
                     .centerCrop()
                     .resize(1000,500)
                     .into(viewHolder.newsImage);
+        } else {
+            // A recycled cell still shows, or is still loading, the image of its last item.
+            Picasso.with(parent.getContext()).cancelRequest(viewHolder.newsImage);
+            viewHolder.newsImage.setImageDrawable(null);
         }
 
         return convertView;
@@ -290,6 +294,10 @@ public class NewsListViewAdapter extends BaseAdapter {
                     .centerCrop()
                     .resize(65, 65)
                     .into(viewHolder.newsImage);
+        } else {
+            // A recycled cell still shows, or is still loading, the image of its last item.
+            Picasso.with(parent.getContext()).cancelRequest(viewHolder.newsImage);
+            viewHolder.newsImage.setImageDrawable(null);
         }
 
         return convertView;
