@@ -96,14 +96,14 @@ class MainActivity : AppCompatActivity() {
         player.addMediaItem(mediaSource)
         player.prepare()
         player.play()
-        val appbar = findViewById<View>(R.id.appBarLayout) as AppBarLayout
+        val appbar = findViewById<AppBarLayout>(R.id.appBarLayout)
         appbar.addOnOffsetChangedListener(object : AppBarLayout.OnOffsetChangedListener {
             override fun onOffsetChanged(appBarLayout: AppBarLayout, verticalOffset: Int) {
                 // Collapse is measured as the distance left to scroll. With a total range of 600
                 // px, an offset of -600 gives 0 (fully collapsed), so the player is hidden. Offset
                 // 0 means fully expanded, and any value in between keeps the player visible.
-                val seekBarRange: Int = appBarLayout.getTotalScrollRange() - Math.abs(verticalOffset)
-                if (seekBarRange == 0) {
+                val remainingScrollRange: Int = appBarLayout.getTotalScrollRange() - Math.abs(verticalOffset)
+                if (remainingScrollRange == 0) {
                     if (playerView.visibility == View.VISIBLE) {
                         playerView.visibility = View.GONE
 

@@ -118,10 +118,10 @@ class PostsRepository(
                     response = deferredResponse.await()
                     database.postDao.insertAll(response.asDatabaseModel())
                 } else if (category_ids.length > 0) {
-                    var countArray = getCountByCategoriesId(category_ids)
+                    var matchingCount = getCountByCategoriesId(category_ids)
                     // Per-category fetching runs only when 20 or fewer local posts match these
                     // categories; otherwise loadMore requests nothing.
-                    if (countArray <= 20) {
+                    if (matchingCount <= 20) {
                         val categoryIdsArray = category_ids.split(",").map { it.toInt() }
                         for (categoryId in categoryIdsArray) {
                             val minId = database.postDao.getMinIdByCategory(categoryId.toString())

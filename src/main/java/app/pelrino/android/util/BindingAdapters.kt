@@ -47,39 +47,37 @@ fun postVisibility(
 @BindingAdapter("imageUrl", "youtubeId", "hideThumb")
 fun setImageUrl(view: View, url: String?, youtubeId: String?, hideThumb: Boolean?) {
     if (view is ImageView) {
-        val imgView = view
         when {
             !youtubeId.isNullOrBlank() && hideThumb!! -> {
-                imgView.visibility = View.GONE
+                view.visibility = View.GONE
             }
             else -> {
-                imgView.visibility = View.VISIBLE
+                view.visibility = View.VISIBLE
                 when {
                     !url.isNullOrEmpty() -> {
-                        Glide.with(imgView.context)
+                        Glide.with(view.context)
                             .load(url)
                             .placeholder(R.drawable.placeholder)
-                            .into(imgView)
+                            .into(view)
                     }
                     !youtubeId.isNullOrEmpty() -> {
                         val imgUri = "https://img.youtube.com/vi/${youtubeId}/0.jpg"
-                        Glide.with(imgView.context)
+                        Glide.with(view.context)
                             .load(imgUri)
                             .placeholder(R.drawable.placeholder)
-                            .into(imgView)
+                            .into(view)
                     }
                     else -> {
                         Glide
-                            .with(imgView.context)
+                            .with(view.context)
                             .load(R.drawable.placeholder)
-                            .into(imgView)
+                            .into(view)
                     }
                 }
             }
         }
     } else if (view is YouTubePlayerView) {
-        val videoView = view
-            videoView.apply {
+            view.apply {
                 visibility = View.VISIBLE
                 addYouTubePlayerListener(object :
                     AbstractYouTubePlayerListener() {
@@ -183,17 +181,17 @@ fun setPostsCategoriesChip(chipGroup: ChipGroup, lb_categories: String, hideCate
     if (!hideCategories) {
         // A recycled row still holds the chips of the post it showed before.
         chipGroup.removeAllViews()
-        val viewModelJob = Job()
-        val uiScope = CoroutineScope(Dispatchers.Default + viewModelJob)
-        val uiScope2 = CoroutineScope(Dispatchers.Main + viewModelJob)
-        uiScope.launch {
+        val job = Job()
+        val backgroundScope = CoroutineScope(Dispatchers.Default + job)
+        val uiScope = CoroutineScope(Dispatchers.Main + job)
+        backgroundScope.launch {
             val categories =
                 lb_categories.split(",").map { if (it.isEmpty()) 0 else it.toInt() }
             val database = getDatabase(chipGroup.context)
             val catDao = database.categoryDao
             val cats = catDao.getByCategories(categories.toTypedArray<Int?>()).asCategoryModel()
             cats.forEach { category ->
-                uiScope2.launch {
+                uiScope.launch {
                     val chip = Chip(chipGroup.context).apply {
 
                         text = category.name

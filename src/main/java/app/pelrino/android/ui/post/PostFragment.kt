@@ -96,8 +96,7 @@ class PostFragment : Fragment() {
             }
         })
 
-        val postAdapter = binding.relatedPosts
-        bindRecyclerView(postAdapter, viewModel.relatedPostModels, true)
+        bindRecyclerView(binding.relatedPosts, viewModel.relatedPostModels, true)
 
         return binding.root
     }

@@ -65,9 +65,8 @@ class PostViewModel(
     private fun fetchPost(application: Application, id: Long) {
         viewModelScope.launch {
             withContext(Dispatchers.IO) {
-                val database = getDatabase(application).postDao
-                val asteroids = database.find(id)?.asPostModel()
-                selectedPostModel = asteroids
+                val postDao = getDatabase(application).postDao
+                selectedPostModel = postDao.find(id)?.asPostModel()
                 // postValue is used because this runs on an IO thread; the value reaches observers
                 // later on the main thread.
                 _postModel.postValue(selectedPostModel)

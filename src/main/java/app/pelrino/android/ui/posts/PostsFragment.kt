@@ -49,9 +49,9 @@ class PostsFragment(
             )
         // -1 marks a missing key. Any positive stored id replaces the constructor's category_id
         // and shows its title.
-        val tempCatId = sharedPref.getInt("category_id", -1)
-        if (tempCatId > 0) {
-            category_id = tempCatId
+        val storedCategoryId = sharedPref.getInt("category_id", -1)
+        if (storedCategoryId > 0) {
+            category_id = storedCategoryId
             binding.title.text = getTitle(requireContext(), category_id)
             binding.title.visibility = View.VISIBLE
             // The key is removed after one use, so a later creation falls back to the constructor
