@@ -7,6 +7,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import app.pelrino.android.BR;
 import app.pelrino.android.R;
 
 /**
@@ -75,7 +76,7 @@ public class PostFragmentBindingImpl extends PostFragmentBinding  {
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         // variable id 4 is viewModel
-        if (4 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((app.pelrino.android.ui.post.PostViewModel) variable);
         }
         else {
@@ -89,7 +90,7 @@ public class PostFragmentBindingImpl extends PostFragmentBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(4);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 

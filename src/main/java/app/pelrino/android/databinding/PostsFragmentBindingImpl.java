@@ -7,6 +7,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import app.pelrino.android.BR;
 import app.pelrino.android.R;
 
 /**
@@ -75,7 +76,7 @@ public class PostsFragmentBindingImpl extends PostsFragmentBinding  {
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         // variable id 4 is viewModel
-        if (4 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((app.pelrino.android.ui.posts.PostsViewModel) variable);
         }
         else {
@@ -90,7 +91,7 @@ public class PostsFragmentBindingImpl extends PostsFragmentBinding  {
             mDirtyFlags |= 0x2L;
         }
         // The property id 4 matches the one handled in setVariable.
-        notifyPropertyChanged(4);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 

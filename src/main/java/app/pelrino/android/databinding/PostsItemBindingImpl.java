@@ -7,6 +7,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import app.pelrino.android.BR;
 import app.pelrino.android.R;
 
 /**
@@ -85,14 +86,13 @@ public class PostsItemBindingImpl extends PostsItemBinding implements app.pelrin
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // variable ids: 2 hideCategories, 1 clickListener, 3 postModel
-        if (2 == variableId) {
+        if (BR.hideCategories == variableId) {
             setHideCategories((java.lang.Boolean) variable);
         }
-        else if (1 == variableId) {
+        else if (BR.clickListener == variableId) {
             setClickListener((app.pelrino.android.ui.posts.PostListener) variable);
         }
-        else if (3 == variableId) {
+        else if (BR.postModel == variableId) {
             setPostModel((app.pelrino.android.domain.PostModel) variable);
         }
         else {
@@ -106,7 +106,7 @@ public class PostsItemBindingImpl extends PostsItemBinding implements app.pelrin
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(BR.hideCategories);
         super.requestRebind();
     }
     public void setClickListener(@Nullable app.pelrino.android.ui.posts.PostListener ClickListener) {
@@ -114,7 +114,7 @@ public class PostsItemBindingImpl extends PostsItemBinding implements app.pelrin
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.clickListener);
         super.requestRebind();
     }
     public void setPostModel(@Nullable app.pelrino.android.domain.PostModel PostModel) {
@@ -122,7 +122,7 @@ public class PostsItemBindingImpl extends PostsItemBinding implements app.pelrin
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(BR.postModel);
         super.requestRebind();
     }
 
