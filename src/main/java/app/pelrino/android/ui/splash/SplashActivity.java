@@ -30,7 +30,7 @@ public class SplashActivity extends ComponentActivity {
     private Bundle savedInstanceState = null;
 
     /**
-     * Only a grant goes on to splashActivity(). A denial closes the app, which asks again on its
+     * Only a grant goes on to showSplash(). A denial closes the app, which asks again on its
      * next start.
      */
     @Override
@@ -39,7 +39,7 @@ public class SplashActivity extends ComponentActivity {
             case READ_PHONE_STATE: {
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    splashActivity();
+                    showSplash();
                     Log.v("ICTPermission","onRequestPermissionsResult True");
                 } else {
                     Log.v("ICTPermission","onRequestPermissionsResult False");
@@ -67,13 +67,13 @@ public class SplashActivity extends ComponentActivity {
         // This covers the case where permission was already granted. A request sent just above is
         // still pending here, so the splash starts from the result callback instead.
         if(ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
-            splashActivity();
+            showSplash();
         }
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // Must run before any content is set, which happens later in splashActivity().
+        // Must run before any content is set, which happens later in showSplash().
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
 
@@ -82,13 +82,13 @@ public class SplashActivity extends ComponentActivity {
         permissions();
     }
 
-    public void splashActivity() {
+    public void showSplash() {
 
         setContentView(R.layout.activity_splash);
 
 
-        final TextView splashMsg = (TextView) findViewById(R.id.splashMsg);
-        ProgressBar progressBar = (ProgressBar) findViewById(R.id.progressBar1);
+        final TextView splashMsg = findViewById(R.id.splashMsg);
+        ProgressBar progressBar = findViewById(R.id.progressBar1);
         progressBar.getIndeterminateDrawable().setColorFilter(0xFFFF2A2A, PorterDuff.Mode.SRC_ATOP);
 
         splashMsg.setText("Loading...");
