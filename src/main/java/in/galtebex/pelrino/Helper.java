@@ -656,10 +656,9 @@ public class Helper {
         boolean connected = false;
         ConnectivityManager connec = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 
-        // Indexes 0 and 1 are the platform's mobile and Wi-Fi network types. getNetworkInfo
-        // returns null for a type the device lacks.
-        NetworkInfo mobile = connec.getNetworkInfo(0);
-        NetworkInfo wifi = connec.getNetworkInfo(1);
+        // getNetworkInfo returns null for a type the device lacks.
+        NetworkInfo mobile = connec.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        NetworkInfo wifi = connec.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         if ((mobile != null && mobile.getState() == NetworkInfo.State.CONNECTED) ||
                 (mobile != null && mobile.getState() == NetworkInfo.State.CONNECTING) ||
                 (wifi != null && wifi.getState() == NetworkInfo.State.CONNECTING) ||

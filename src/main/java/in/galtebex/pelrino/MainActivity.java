@@ -99,8 +99,7 @@ public class MainActivity extends AppCompatActivity {
                 if (i == 0 || i == 1) {
                     menu_id = i + 1001;
                 } else if (c != null) {
-                    Categories categories = Helper.getCategoriesByName(getBaseContext(), tab.getText().toString());
-                    menu_id = categories.getPk() + 2000;
+                    menu_id = c.getPk() + 2000;
                 }
                 if (c == null) {
                     try {
@@ -279,22 +278,22 @@ public class MainActivity extends AppCompatActivity {
         // through the ranges above. Only menus with children and a pk above 1002 become
         // expandable, so 1001 and 1002 stay plain items that map to tabs 0 and 1.
         for (SectionMenu menu : sectionMenuList) {
-            List<SectionMenu> sectionMenuList1 = Helper.getSectionMenu(getApplicationContext(), menu.getPk());
-            if (sectionMenuList1.size() > 0 && menu.getPk() > 1002) {
+            List<SectionMenu> subMenuList = Helper.getSectionMenu(getApplicationContext(), menu.getPk());
+            if (subMenuList.size() > 0 && menu.getPk() > 1002) {
                 List<IDrawerItem> subItems = new LinkedList<>();
-                for (SectionMenu submenu : sectionMenuList1) {
-                    SecondaryDrawerItem item2 = new SecondaryDrawerItem().withName(submenu.getName()).withLevel(2);
+                for (SectionMenu submenu : subMenuList) {
+                    SecondaryDrawerItem subItem = new SecondaryDrawerItem().withName(submenu.getName()).withLevel(2);
                     // Child items also carry their pk as identifier, so the click handler decodes
                     // them by the same ranges.
-                    item2.withIdentifier(submenu.getPk());
-                    subItems.add(item2);
+                    subItem.withIdentifier(submenu.getPk());
+                    subItems.add(subItem);
                 }
-                ExpandableDrawerItem item1 = new ExpandableDrawerItem().withName(menu.getName()).withIdentifier(menu.getPk());
-                item1.withSubItems(subItems);
-                result.addItem(item1);
+                ExpandableDrawerItem groupItem = new ExpandableDrawerItem().withName(menu.getName()).withIdentifier(menu.getPk());
+                groupItem.withSubItems(subItems);
+                result.addItem(groupItem);
             } else {
-                PrimaryDrawerItem item1 = new PrimaryDrawerItem().withName(menu.getName()).withIdentifier(menu.getPk());
-                result.addItem(item1);
+                PrimaryDrawerItem item = new PrimaryDrawerItem().withName(menu.getName()).withIdentifier(menu.getPk());
+                result.addItem(item);
             }
         }
         result.addItem(new SectionDrawerItem().withName(R.string.video));
@@ -620,10 +619,10 @@ public class MainActivity extends AppCompatActivity {
 
         @Override
         public boolean onCreateActionMode(ActionMode mode, Menu menu) {
-            // setStatusBarColor exists only from API 21, hence the version check. The status bar
+            // setStatusBarColor exists only from Lollipop, hence the version check. The status bar
             // takes the primary dark colour while the action mode is shown and goes transparent
             // when it ends.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 MainActivity.this.getWindow().setStatusBarColor(
                         UIUtils.getThemeColorFromAttrOrRes(MainActivity.this, R.attr.colorPrimaryDark, R.color.material_drawer_primary_dark)
                 );
@@ -644,7 +643,7 @@ public class MainActivity extends AppCompatActivity {
 
         @Override
         public void onDestroyActionMode(ActionMode mode) {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 MainActivity.this.getWindow().setStatusBarColor(
                         Color.TRANSPARENT
                 );

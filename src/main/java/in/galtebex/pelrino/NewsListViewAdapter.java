@@ -2,6 +2,7 @@ package in.galtebex.pelrino;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Build;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -279,10 +280,10 @@ public class NewsListViewAdapter extends BaseAdapter {
                     "</body>" +
                 "</html>", "text/html", "utf-8", null);
         // Together with the transparent body, this lets the cell background show through.
-        viewHolder.newsView.setBackgroundColor(0);
+        viewHolder.newsView.setBackgroundColor(Color.TRANSPARENT);
 
-        // setLayerType exists only from API 11.
-        if (Build.VERSION.SDK_INT >= 11) {
+        // setLayerType exists only from Honeycomb.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             viewHolder.newsView.setLayerType(WebView.LAYER_TYPE_SOFTWARE, null);
         }
 
